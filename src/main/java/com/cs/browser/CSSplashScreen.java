@@ -1,0 +1,44 @@
+package com.cs.browser;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Creates the CS Browser Splash Screen
+ *
+ */
+public class CSSplashScreen extends Activity {
+
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splash_screen);
+		Thread splash_run = new Thread() {
+			
+			@Override
+			public void run() {
+				try {
+					sleep(800);
+					Intent start_cricktime = new Intent(getBaseContext(),CSBrowserMain.class);
+					startActivity(start_cricktime);
+					finish();
+				}
+				catch(Exception e) {
+					e.printStackTrace();
+				}
+				
+			}
+		};
+		
+		splash_run.start();
+
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+}
