@@ -53,6 +53,11 @@ public class CSBrowserMainTest {
 		return shadowOf(web(main));
 	}
 
+	private static void visitTwoPages(CSBrowserMain main) {
+		shadowWeb(main).pushEntryToHistory("http://www.google.com/en");
+		shadowWeb(main).pushEntryToHistory("http://www.x.com");
+	}
+
 	private static void click(CSBrowserMain main, int id) {
 		main.findViewById(id).performClick();
 	}
@@ -110,8 +115,7 @@ public class CSBrowserMainTest {
 	@Test
 	public void backForwardAndReloadReachTheWebView() {
 		CSBrowserMain main = start();
-		shadowWeb(main).pushEntryToHistory("http://www.google.com/en");
-		shadowWeb(main).pushEntryToHistory("http://www.x.com");
+		visitTwoPages(main);
 		click(main, R.id.back_button);
 		click(main, R.id.forward_button);
 		click(main, R.id.reload_button);
@@ -167,8 +171,7 @@ public class CSBrowserMainTest {
 	public void pageStatusAndBackForwardFollowTheWebView() {
 		CSBrowserMain main = start();
 		WebViewClient client = shadowWeb(main).getWebViewClient();
-		shadowWeb(main).pushEntryToHistory("http://www.google.com/en");
-		shadowWeb(main).pushEntryToHistory("http://www.x.com");
+		visitTwoPages(main);
 		client.onPageStarted(web(main), "http://www.x.com", null);
 		assertEquals("Loading page...", status(main));
 		client.onPageFinished(web(main), "http://www.x.com");
@@ -180,8 +183,7 @@ public class CSBrowserMainTest {
 	@Test
 	public void backKeyGoesBackElseExits() {
 		CSBrowserMain main = start();
-		shadowWeb(main).pushEntryToHistory("http://www.google.com/en");
-		shadowWeb(main).pushEntryToHistory("http://www.x.com");
+		visitTwoPages(main);
 		main.onBackPressed();
 		assertEquals(1, shadowWeb(main).getGoBackInvocations());
 		assertEquals("Loading Previous Page....", ShadowToast.getTextOfLatestToast());
