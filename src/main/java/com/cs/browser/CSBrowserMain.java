@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -66,8 +67,8 @@ public class CSBrowserMain extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.csbrowser_main);
-		was_wifi_enabled = wifi_state();
-		was_mobile_data_enabled = mobile_data_state();
+		was_wifi_enabled = savedInstanceState == null ? wifi_state() : savedInstanceState.getBoolean("was_wifi_enabled");
+		was_mobile_data_enabled = savedInstanceState == null ? mobile_data_state() : savedInstanceState.getBoolean("was_mobile_data_enabled");
 		address_bar = (EditText)findViewById(R.id.address_bar);
 		go_button = (ImageButton)findViewById(R.id.go_button);
 		stop_cancel_button = (ImageButton)findViewById(R.id.stop_cancel_button);
@@ -294,7 +295,7 @@ public class CSBrowserMain extends Activity implements OnClickListener {
 		int id = view_id.getId();
 		if(id == R.id.go_button) {
 			default_url = address_bar.getText().toString();
-			if (default_url.startsWith("http://www.") && (default_url.endsWith(".com") || default_url.endsWith(".net") || default_url.endsWith(".org"))) {
+			if (default_url.startsWith("http://www.")) {
 				final_url = "";
 				final_url = default_url;
 			}
@@ -302,25 +303,25 @@ public class CSBrowserMain extends Activity implements OnClickListener {
 				final_url = "";
 				final_url = "http://" + default_url;
 			}
-			if(default_url.startsWith("http://") && !default_url.startsWith("http://www.") && (default_url.endsWith(".com") || default_url.endsWith(".net") || default_url.endsWith(".org"))) {
+			if((default_url.startsWith("http://") || default_url.startsWith("https://")) && !default_url.startsWith("http://www.") && (default_url.endsWith(".com") || default_url.endsWith(".net") || default_url.endsWith(".org"))) {
 				final_url = "";
-				final_url = "http://www.google.com/search?q=" + default_url;
+				final_url = default_url;
 			}
 			if(default_url.startsWith("http://") && !default_url.startsWith("http://www.") && !default_url.endsWith(".com") && !default_url.endsWith(".net") && !default_url.endsWith(".org")) {
 				final_url = "";
-				final_url = "http://www.google.com/search?q=" + default_url;
+				final_url = "http://www.google.com/search?q=" + Uri.encode(default_url);
 			}
 			if (default_url.startsWith("www") && !default_url.startsWith("http") && !default_url.endsWith(".com") && !default_url.endsWith(".net") && !default_url.endsWith(".org")) {
 				final_url = "";
 				final_url = "http://" + default_url + ".com";
 			}
-			if(!default_url.startsWith("http://") && !default_url.startsWith("www.") && !default_url.startsWith("http://www.") && (default_url.endsWith(".com") || default_url.endsWith(".net") || default_url.endsWith(".org"))) {
+			if(!default_url.startsWith("http://") && !default_url.startsWith("https://") && !default_url.startsWith("www.") && !default_url.startsWith("http://www.") && (default_url.endsWith(".com") || default_url.endsWith(".net") || default_url.endsWith(".org"))) {
 				final_url = "";
 				final_url = "http://www." + default_url;
 			}
 			if(!default_url.startsWith("http://www.") && !default_url.startsWith("www") && !default_url.endsWith(".com") && !default_url.endsWith(".net") && !default_url.endsWith(".org")) {
 				final_url = "";
-				final_url = "http://www.google.com/search?q=" + default_url;
+				final_url = "http://www.google.com/search?q=" + Uri.encode(default_url);
 			}
 			main_web_view.loadUrl(final_url);
 		}
@@ -383,6 +384,13 @@ public class CSBrowserMain extends Activity implements OnClickListener {
 		}
 
 		return false;
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("was_wifi_enabled", was_wifi_enabled);
+		outState.putBoolean("was_mobile_data_enabled", was_mobile_data_enabled);
 	}
 	
 	@Override

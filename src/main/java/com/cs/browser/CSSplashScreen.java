@@ -10,12 +10,13 @@ import android.os.Bundle;
  */
 public class CSSplashScreen extends Activity {
 
+	private Thread splash_run;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_screen);
-		Thread splash_run = new Thread() {
+		splash_run = new Thread() {
 			
 			@Override
 			public void run() {
@@ -39,6 +40,7 @@ public class CSSplashScreen extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		splash_run.interrupt();
 	}
 
 }

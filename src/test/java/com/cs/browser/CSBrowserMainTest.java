@@ -101,9 +101,11 @@ public class CSBrowserMainTest {
 				{"www.x.com", "http://www.x.com"},
 				{"x.com", "http://www.x.com"},
 				{"www.x", "http://www.x.com"},
-				{"http://x.com", "http://www.google.com/search?q=http://x.com"},
-				{"http://x", "http://www.google.com/search?q=http://x"},
-				{"plain words", "http://www.google.com/search?q=plain words"},
+				{"http://www.x.com/a", "http://www.x.com/a"},
+				{"https://x.org", "https://x.org"},
+				{"http://x.com", "http://x.com"},
+				{"http://x", "http://www.google.com/search?q=http%3A%2F%2Fx"},
+				{"plain words", "http://www.google.com/search?q=plain%20words"},
 				{"", "http://www.google.com/search?q="}};
 		for (String[] c : cases) {
 			((EditText) main.findViewById(R.id.address_bar)).setText(c[0]);
