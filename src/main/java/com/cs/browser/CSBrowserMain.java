@@ -291,8 +291,8 @@ public class CSBrowserMain extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View view_id) {
-		int id = view_id.getId();
+	public void onClick(View view) {
+		int id = view.getId();
 		if(id == R.id.go_button) {
 			default_url = address_bar.getText().toString();
 			if (default_url.startsWith("http://www.")) {

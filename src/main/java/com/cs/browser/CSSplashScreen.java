@@ -22,8 +22,8 @@ public class CSSplashScreen extends Activity {
 			public void run() {
 				try {
 					sleep(800);
-					Intent start_cricktime = new Intent(getBaseContext(),CSBrowserMain.class);
-					startActivity(start_cricktime);
+					Intent browser_intent = new Intent(getBaseContext(),CSBrowserMain.class);
+					startActivity(browser_intent);
 					finish();
 				}
 				catch(Exception e) {
