@@ -99,7 +99,7 @@ public class CSBrowserMain extends Activity implements OnClickListener {
 		main_web_view.getSettings().setSupportZoom(true);   
 		main_web_view.getSettings().setUseWideViewPort(true);
 		main_web_view.setWebViewClient(new MyWebViewClient());                          //For keeping my web-browser.
-		if (Build.VERSION.SDK_INT >= 17)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		main_web_view.addJavascriptInterface(new JavaScriptInterface(), 
 	    "HTMLOUT");                                                                     //Custom interface
 		
