@@ -69,16 +69,16 @@ public class CSBrowserMain extends Activity implements OnClickListener {
 		setContentView(R.layout.csbrowser_main);
 		was_wifi_enabled = savedInstanceState == null ? wifi_state() : savedInstanceState.getBoolean("was_wifi_enabled");
 		was_mobile_data_enabled = savedInstanceState == null ? mobile_data_state() : savedInstanceState.getBoolean("was_mobile_data_enabled");
-		address_bar = (EditText)findViewById(R.id.address_bar);
-		go_button = (ImageButton)findViewById(R.id.go_button);
-		stop_cancel_button = (ImageButton)findViewById(R.id.stop_cancel_button);
-		back_button = (ImageButton)findViewById(R.id.back_button);
-		forward_button = (ImageButton)findViewById(R.id.forward_button);
-		status_bar = (TextView)findViewById(R.id.status_bar);
-		reload_button = (ImageButton)findViewById(R.id.reload_button);
-		clear_history_button = (ImageButton)findViewById(R.id.clear_history_button);
-		about_button = (ImageButton)findViewById(R.id.about_button);
-		main_web_view = (WebView)findViewById(R.id.main_web_view);
+		address_bar = findViewById(R.id.address_bar);
+		go_button = findViewById(R.id.go_button);
+		stop_cancel_button = findViewById(R.id.stop_cancel_button);
+		back_button = findViewById(R.id.back_button);
+		forward_button = findViewById(R.id.forward_button);
+		status_bar = findViewById(R.id.status_bar);
+		reload_button = findViewById(R.id.reload_button);
+		clear_history_button = findViewById(R.id.clear_history_button);
+		about_button = findViewById(R.id.about_button);
+		main_web_view = findViewById(R.id.main_web_view);
 		
 		//enable system functionality and features.
 		main_web_view.getSettings().setJavaScriptEnabled(true);                         //Enable Java-Script
@@ -161,7 +161,7 @@ public class CSBrowserMain extends Activity implements OnClickListener {
 	    if (default_url != null)
 		main_web_view.loadUrl(default_url);
 	    
-	    ad_view_buttom = (AdView)findViewById(R.id.ad_buttom);
+	    ad_view_buttom = findViewById(R.id.ad_buttom);
 	    ad_view_buttom.setAdListener(new MyAdListener());
 	    // Initiate a generic request to load it with an ad
 	    AdRequest ad_request_buttom = new AdRequest();
