@@ -296,31 +296,24 @@ public class CSBrowserMain extends Activity implements OnClickListener {
 		if(id == R.id.go_button) {
 			default_url = address_bar.getText().toString();
 			if (default_url.startsWith("http://www.")) {
-				final_url = "";
 				final_url = default_url;
 			}
 			if (default_url.startsWith("www") && !default_url.startsWith("http") && (default_url.endsWith(".com") || default_url.endsWith(".net") || default_url.endsWith(".org"))) {
-				final_url = "";
 				final_url = "http://" + default_url;
 			}
 			if((default_url.startsWith("http://") || default_url.startsWith("https://")) && !default_url.startsWith("http://www.") && (default_url.endsWith(".com") || default_url.endsWith(".net") || default_url.endsWith(".org"))) {
-				final_url = "";
 				final_url = default_url;
 			}
 			if(default_url.startsWith("http://") && !default_url.startsWith("http://www.") && !default_url.endsWith(".com") && !default_url.endsWith(".net") && !default_url.endsWith(".org")) {
-				final_url = "";
 				final_url = "http://www.google.com/search?q=" + Uri.encode(default_url);
 			}
 			if (default_url.startsWith("www") && !default_url.startsWith("http") && !default_url.endsWith(".com") && !default_url.endsWith(".net") && !default_url.endsWith(".org")) {
-				final_url = "";
 				final_url = "http://" + default_url + ".com";
 			}
 			if(!default_url.startsWith("http://") && !default_url.startsWith("https://") && !default_url.startsWith("www.") && !default_url.startsWith("http://www.") && (default_url.endsWith(".com") || default_url.endsWith(".net") || default_url.endsWith(".org"))) {
-				final_url = "";
 				final_url = "http://www." + default_url;
 			}
 			if(!default_url.startsWith("http://www.") && !default_url.startsWith("www") && !default_url.endsWith(".com") && !default_url.endsWith(".net") && !default_url.endsWith(".org")) {
-				final_url = "";
 				final_url = "http://www.google.com/search?q=" + Uri.encode(default_url);
 			}
 			main_web_view.loadUrl(final_url);
